@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.*;
+import org.bukkit.event.*;
+
+public class PlayerDeathEvent extends Event {
+	Player player;
+	String deathMessage;
+
+	public PlayerDeathEvent(Player player, String deathMessage) {
+		this.player = player;
+		this.deathMessage = deathMessage;
+	}
+
+	public Player getEntity() {
+		return player;
+	}
+
+	public String getDeathMessage() {
+		return deathMessage;
+	}
+
+	public void setDeathMessage(String deathMessage) {
+		this.deathMessage = deathMessage;
+	}
+}
