@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class BanvilsPluginTest {
-	static Logger log = Logger.getLogger("Banvils");
+	static Logger log = Logger.getLogger("Banvils"); // held, so that its filter stays
 	static List<String> logged = new ArrayList<>();
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
