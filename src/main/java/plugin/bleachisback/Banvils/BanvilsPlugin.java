@@ -50,21 +50,10 @@ public class BanvilsPlugin extends JavaPlugin implements Listener {
 	private PluginDescriptionFile desc;
 	private PluginManager pm;
 	private Configuration config;
-	private ArrayList<Player> aboutToTeleport = new ArrayList<Player>(); // Used
-																			// in
-																			// player
-																			// move
-																			// event
+	private ArrayList<Player> aboutToTeleport = new ArrayList<Player>(); // Used in player move event
 	private HashMap<Object, String[]> awaiting = new HashMap<Object, String[]>(); //Connects a player (or lowercased name) to a reason and source, used once the player can be banvilled.
 	private HashMap<Block, String> banvils = new HashMap<Block, String>();
-	private HashMap<Player, String> condemned = new HashMap<Player, String>(); // Used
-																				// in
-																				// player
-																				// death
-																				// event
-																				// and
-																				// PlayerMove
-																				// event
+	private HashMap<Player, String> condemned = new HashMap<Player, String>(); // Used in player death event and PlayerMove event
 
 	private static final List<Material> ANVIL_BREAK_LIST = Arrays.asList(Material.CROPS, Material.STEP,
 			Material.WOOD_STEP, Material.TRAP_DOOR, Material.CACTUS, Material.IRON_TRAPDOOR, Material.BREWING_STAND,
@@ -95,10 +84,8 @@ public class BanvilsPlugin extends JavaPlugin implements Listener {
 	}
 
 	private void setupConfig() { // Sets up file, loads anvils into banvils map.
-		saveDefaultConfig(); // Saves config.yml to /plugins/Banvils if already
-								// doesn't exist
-		config = this.getConfig(); // config.yml returned as Configuration
-									// interface object
+		saveDefaultConfig(); // Saves config.yml to /plugins/Banvils if it doesn't already exist
+		config = this.getConfig(); // config.yml returned as Configuration interface object
 		if (config.getConfigurationSection("Bans") == null) {
 			config.createSection("Bans");
 		}
@@ -184,7 +171,7 @@ public class BanvilsPlugin extends JavaPlugin implements Listener {
 		// The anvil spawns 50 blocks above the landing spot. location.add changes the location in
 		// place, so it no longer matches where the player was teleported.
 		final FallingBlock anvil = location.getWorld().spawnFallingBlock(location.add(0, 50, 0), Material.ANVIL,
-				((byte) 0));
+				(byte) 0);
 		anvil.setHurtEntities(true);
 		server.broadcastMessage(ChatColor.DARK_RED + "The banvil cometh!");
 		new BukkitRunnable() {
@@ -348,7 +335,7 @@ public class BanvilsPlugin extends JavaPlugin implements Listener {
 		// Physics updates are cancelled on the grave anvil and on the rose sitting above it, so
 		// the rose does not pop off and the anvil does not fall.
 		if (e.getChangedType() == Material.RED_ROSE
-				&& banvils.containsKey((e.getBlock().getRelative(BlockFace.DOWN)))) {
+				&& banvils.containsKey(e.getBlock().getRelative(BlockFace.DOWN))) {
 			e.setCancelled(true);
 		} else if (banvils.containsKey(e.getBlock())) {
 			e.setCancelled(true);
